@@ -17,8 +17,8 @@ public class ApiUrls {
         // Evaluated once, when the class loads. The domain branch needs both the session id and
         // the domain to be non-empty; a domain that becomes available later has no effect unless
         // baseUrl is assigned again.
-        if (App.q() != null && !TextUtils.isEmpty(App.q().getSessionid()) && !TextUtils.isEmpty(App.q().getRTDomain())) {
-            baseUrl = "https://www." + App.q().getRTDomain();
+        if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getRTDomain())) {
+            baseUrl = "https://www." + App.getCurrentUser().getRTDomain();
         } else {
             baseUrl = "https://www.api.example/";
         }

@@ -14,8 +14,8 @@ public class ConnectionConfig {
 
         // The domain is used only when both the session id and the domain are non-empty. This runs
         // once, when the class loads.
-        if (App.q() != null && !TextUtils.isEmpty(App.q().getSessionid()) && !TextUtils.isEmpty(App.q().getRTDomain())) {
-            host = App.q().getRTDomain();
+        if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getRTDomain())) {
+            host = App.getCurrentUser().getRTDomain();
         } else {
             host = "chat.example";
         }

@@ -25,7 +25,7 @@ public class DateFormatter {
 
         // Any time after now, even by a second, shows only the date.
         if (now.before(calendar)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.m().getResources().getString(R.string.time_year) + "MM" + App.m().getResources().getString(R.string.time_month) + "dd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.getInstance().getResources().getString(R.string.time_year) + "MM" + App.getInstance().getResources().getString(R.string.time_month) + "dd");
             return simpleDateFormat.format(date);
         }
 
@@ -42,17 +42,17 @@ public class DateFormatter {
         //昨天
         if (now.before(calendar)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-            return App.m().getResources().getString(R.string.time_yesterday) + " " + simpleDateFormat.format(date);
+            return App.getInstance().getResources().getString(R.string.time_yesterday) + " " + simpleDateFormat.format(date);
         }
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, Calendar.JANUARY);
         //同一年
         if (now.before(calendar)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M" + App.m().getResources().getString(R.string.time_month) + "d HH:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M" + App.getInstance().getResources().getString(R.string.time_month) + "d HH:mm");
             return simpleDateFormat.format(date);
         }
         // The older-date pattern includes the day string and the clock time.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.m().getResources().getString(R.string.time_year) + "MM" + App.m().getResources().getString(R.string.time_month) + "dd" + App.m().getResources().getString(R.string.time_day) + " HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.getInstance().getResources().getString(R.string.time_year) + "MM" + App.getInstance().getResources().getString(R.string.time_month) + "dd" + App.getInstance().getResources().getString(R.string.time_day) + " HH:mm");
         return simpleDateFormat.format(date);
     }
 
@@ -74,7 +74,7 @@ public class DateFormatter {
         now.set(Calendar.HOUR_OF_DAY, 23);
         now.set(Calendar.MINUTE, 59);
         if (now.before(calendar)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.m().getResources().getString(R.string.time_year) + "MM" + App.m().getResources().getString(R.string.time_month) + "dd");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.getInstance().getResources().getString(R.string.time_year) + "MM" + App.getInstance().getResources().getString(R.string.time_month) + "dd");
             return simpleDateFormat.format(date);
         }
         now.set(Calendar.HOUR_OF_DAY, 0);
@@ -89,17 +89,17 @@ public class DateFormatter {
         now.add(Calendar.DAY_OF_MONTH, -1);
         if (now.before(calendar)) {
             //昨天
-            return App.m().getResources().getString(R.string.time_yesterday);
+            return App.getInstance().getResources().getString(R.string.time_yesterday);
         }
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, Calendar.JANUARY);
         if (now.before(calendar)) {
             //同一年
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M" + App.m().getResources().getString(R.string.time_month) + "d HH:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M" + App.getInstance().getResources().getString(R.string.time_month) + "d HH:mm");
             return simpleDateFormat.format(date);
         }
         // Unlike formatFullTime, this pattern has no day string after dd.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.m().getResources().getString(R.string.time_year) + "MM" + App.m().getResources().getString(R.string.time_month) + "dd HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy" + App.getInstance().getResources().getString(R.string.time_year) + "MM" + App.getInstance().getResources().getString(R.string.time_month) + "dd HH:mm");
         return simpleDateFormat.format(date);
     }
 }

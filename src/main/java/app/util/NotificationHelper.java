@@ -15,7 +15,7 @@ public class NotificationHelper {
 
     public void cancelNotification() {
         //删除通知
-        NotificationManager manager = (NotificationManager) App.m().getSystemService(App.m().NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(App.getInstance().NOTIFICATION_SERVICE);
 
         // Removes only the notification with id 1; any others the app shows stay.
         manager.cancel(notificationId);

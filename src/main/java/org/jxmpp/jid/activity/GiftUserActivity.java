@@ -8,7 +8,7 @@ import android.core.compat.widget.RecyclerViewNoBugLinearLayoutManager;
 import android.os.Bundle;
 import android.view.View;
 
-import config.IntentKeys;
+import config.BundleKeys;
 import app.config.ResponseStatus;
 
 import com.alibaba.fastjson.JSON;
@@ -171,7 +171,7 @@ public final class GiftUserActivity extends BaseActivity implements XRecyclerVie
         // Without extras the screen closes; a missing USER_CODE key still proceeds with a null
         // userCode.
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
-            userCode = this.getIntent().getExtras().getString(IntentKeys.USER_CODE);
+            userCode = this.getIntent().getExtras().getString(BundleKeys.USER_CODE);
 
 
             initUI();

@@ -57,11 +57,11 @@ public final class MyGiftActivity extends BaseActivity implements XRecyclerView.
                 if (result.getStatus() == ResponseStatus.SUCCESS) {
                     // Every successful status zeroes all five App counters, load-more pages
                     // included, before the body is parsed.
-                    App.counter1 = 0;
-                    App.counter2 = 0;
-                    App.counter3 = 0;
-                    App.counter4 = 0;
-                    App.counter5 = 0;
+                    App.newGiftCount1 = 0;
+                    App.newGiftCount2 = 0;
+                    App.newGiftCount3 = 0;
+                    App.newGiftCount4 = 0;
+                    App.newGiftCount5 = 0;
                     // Shadows the field; in the failure branch and in onError the name means the
                     // rows already shown.
                     List<MyGiftBean> myGiftBeans = JSON.parseArray(result.getResult(), MyGiftBean.class);

@@ -4,9 +4,9 @@ import android.core.compat.im.activity.ChatActivity;
 import android.os.Bundle;
 
 import app.config.GiftCatalog;
-import config.IntentKeys;
+import config.BundleKeys;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.IMLoginEvent;
 import event.PushMessageEvent;
@@ -56,8 +56,8 @@ public final class SChatActivity extends ChatActivity {
     @Override
     public void sendGift() {
         Bundle bundle = new Bundle();
-        bundle.putString(IntentKeys.USER_CODE, userCode);
-        bundle.putInt(IntentKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
+        bundle.putString(BundleKeys.USER_CODE, userCode);
+        bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
         openDialog("SendGift", bundle);
     }
 }

@@ -21,7 +21,7 @@ import com.socialnetworksdm.sdmdating.R;
 import java.util.List;
 
 import level.LevelUtils;
-import res.DrawableUtils;
+import drawables.DrawableUtils;
 
 /**
  * Coin purchase dialog with six pack tiles. Tile clCoinsN shows SKU list entry N-1 and is selected
@@ -93,14 +93,14 @@ public class BuyCoinsDialog extends BaseDialog {
 
         // The balance fields are filled only when user info is present. Otherwise they keep the
         // layout's own text.
-        if (App.getUserInfo() != null) {
-            wealthText.setText(App.getUserInfo().getWealth() + "");
-            wealthText.setBackground(DrawableUtils.getDrawable(this.context, LevelUtils.getWealthBgRes()));
-            sumText.setText(App.getUserInfo().getNcoins() + "");
+        if (App.getCurrentUser() != null) {
+            wealthText.setText(App.getCurrentUser().getWealth() + "");
+            wealthText.setBackground(DrawableUtils.getDrawable(this.mContext, LevelUtils.getWealthLevelBg(App.getCurrentUser().getWealth())));
+            sumText.setText(App.getCurrentUser().getNcoins() + "");
         }
 
         // Binds the helper to this dialog's loading view, the coins pay type and the six tiles.
-        payHelper = new PayHelper((Activity) this.context) {
+        payHelper = new PayHelper((Activity) this.mContext) {
             @Override
             protected UILoadingView getLoadingView() {
                 return loadingView;
@@ -151,10 +151,10 @@ public class BuyCoinsDialog extends BaseDialog {
             @Override
             protected void onPaySuccess(int selectedIndex) {
                 // Refreshes the balance after a purchase, the same way initView first fills it.
-                if (App.getUserInfo() != null) {
-                    wealthText.setText(App.getUserInfo().getWealth() + "");
-                    wealthText.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, LevelUtils.getWealthBgRes()));
-                    sumText.setText(App.getUserInfo().getNcoins() + "");
+                if (App.getCurrentUser() != null) {
+                    wealthText.setText(App.getCurrentUser().getWealth() + "");
+                    wealthText.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, LevelUtils.getWealthLevelBg(App.getCurrentUser().getWealth())));
+                    sumText.setText(App.getCurrentUser().getNcoins() + "");
                 }
             }
 
@@ -164,24 +164,24 @@ public class BuyCoinsDialog extends BaseDialog {
                 // is reset before one is highlighted, so at most one tile looks selected. An index
                 // outside 0 to 5 leaves all six tiles normal.
                 super.selectSku(selectedIndex, skuType);
-                clCoins6.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
-                clCoins5.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
-                clCoins4.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
-                clCoins3.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
-                clCoins2.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
-                clCoins1.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_normal));
+                clCoins6.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
+                clCoins5.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
+                clCoins4.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
+                clCoins3.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
+                clCoins2.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
+                clCoins1.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_normal));
                 if (selectedIndex == 5) {
-                    clCoins6.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins6.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 } else if (selectedIndex == 4) {
-                    clCoins5.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins5.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 } else if (selectedIndex == 3) {
-                    clCoins4.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins4.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 } else if (selectedIndex == 2) {
-                    clCoins3.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins3.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 } else if (selectedIndex == 1) {
-                    clCoins2.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins2.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 } else if (selectedIndex == 0) {
-                    clCoins1.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.context, R.drawable.bg_buy_selected));
+                    clCoins1.setBackground(DrawableUtils.getDrawable(BuyCoinsDialog.this.mContext, R.drawable.bg_buy_selected));
                 }
             }
         };

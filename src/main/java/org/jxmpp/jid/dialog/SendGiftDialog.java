@@ -21,7 +21,7 @@ import app.config.GiftCatalog;
 import app.config.ResponseStatus;
 
 import bus.EventBusHelper;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import chat.ChatManager;
 
@@ -86,8 +86,8 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseDialogEvent(CloseDialogEvent closeDialogEvent) {
-        if (App.getUser() != null) {
-            candyBalanceText.setText("x" + App.getUser().getNcoins());
+        if (App.getCurrentUser() != null) {
+            candyBalanceText.setText("x" + App.getCurrentUser().getNcoins());
         }
     }
 
@@ -140,8 +140,8 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
 
         giftItem4.setBackground(DrawableUtils.getDrawable(mContext, R.drawable.bg_line_theme_one));
 
-        if (App.getUser() != null) {
-            candyBalanceText.setText("x" + App.getUser().getNcoins());
+        if (App.getCurrentUser() != null) {
+            candyBalanceText.setText("x" + App.getCurrentUser().getNcoins());
         }
 
         // Highlights the gift passed in the bundle, once all item views are bound.
@@ -188,7 +188,7 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
             showBuyCoinsDialog();
         } else if (v.getId() == R.id.tvSendGift) {
             // The balance check needs a logged-in user, so without one the tap does nothing.
-            if (App.getUser() == null)
+            if (App.getCurrentUser() == null)
                 return;
 
             // file only marks that the selection matched a known gift. If it stays empty, the
@@ -197,31 +197,31 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
             // enough.
             String file = "";
             if (selectedGiftType == GiftCatalog.GiftType.Gift1.getType()) {
-                if (App.getUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift1.getType())) {
+                if (App.getCurrentUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift1.getType())) {
                     showBuyCoinsDialog();
                     return;
                 }
                 file = "Castle.svga";
             } else if (selectedGiftType == GiftCatalog.GiftType.Gift2.getType()) {
-                if (App.getUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift2.getType())) {
+                if (App.getCurrentUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift2.getType())) {
                     showBuyCoinsDialog();
                     return;
                 }
                 file = "Aircraft.svga";
             } else if (selectedGiftType == GiftCatalog.GiftType.Gift3.getType()) {
-                if (App.getUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift3.getType())) {
+                if (App.getCurrentUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift3.getType())) {
                     showBuyCoinsDialog();
                     return;
                 }
                 file = "Lamborghini.svga";
             } else if (selectedGiftType == GiftCatalog.GiftType.Gift4.getType()) {
-                if (App.getUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift4.getType())) {
+                if (App.getCurrentUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift4.getType())) {
                     showBuyCoinsDialog();
                     return;
                 }
                 file = "Chocolate.svga";
             } else if (selectedGiftType == GiftCatalog.GiftType.Gift5.getType()) {
-                if (App.getUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift5.getType())) {
+                if (App.getCurrentUser().getNcoins() < GiftCatalog.getGiftPrice(GiftCatalog.GiftType.Gift5.getType())) {
                     showBuyCoinsDialog();
                     return;
                 }
@@ -258,7 +258,7 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
                     // Mirrors the charge locally and saves it before the GiftEvent goes out, so
                     // handlers read the new balance. For example, 100 coins and a price of 30
                     // leave 70.
-                    App.getUser().setNcoins(App.getUser().getNcoins() - GiftCatalog.getGiftPrice(getSelectedGiftType()));
+                    App.getCurrentUser().setNcoins(App.getCurrentUser().getNcoins() - GiftCatalog.getGiftPrice(getSelectedGiftType()));
                     App.saveUser();
                     // The gift type travels as its decimal string in the chat message body.
                     GiftMessage giftMessage = new GiftMessageImpl(getTargetUserCode(), getSelectedGiftType() + "");

@@ -20,7 +20,7 @@ import drawables.DrawableUtils;
 
 import image.AvatarLoader;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.socialnetworksdm.sdmdating.R;
@@ -121,7 +121,7 @@ public final class SMyProfileFragment extends MyProfileFragment {
 
             case R.id.llVerify:
                 // Verification opens only for states 3 and 0. Any other state ignores the tap.
-                if (App.getUser().getVerifystate() == 3 || App.getUser().getVerifystate() == 0)
+                if (App.getCurrentUser().getVerifystate() == 3 || App.getCurrentUser().getVerifystate() == 0)
                     getActivity().startActivity(new Intent(getActivity(), VerifyActivity.class));
                 break;
 
@@ -153,7 +153,7 @@ public final class SMyProfileFragment extends MyProfileFragment {
             case R.id.tvMoreTop:
                 // Opens GiftUserActivity with the logged-in user's own code under USER_CODE.
                 Bundle bundle = new Bundle();
-                bundle.putString(BundleKeys.USER_CODE, App.getUser().getUsercode());
+                bundle.putString(BundleKeys.USER_CODE, App.getCurrentUser().getUsercode());
                 Intent intent = new Intent(getContext(), GiftUserActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -197,7 +197,7 @@ public final class SMyProfileFragment extends MyProfileFragment {
     public void initData() {
         // The parent's setup runs first. The user is then cached for the admirer tap.
         super.initData();
-        currentUser = App.getUser();
+        currentUser = App.getCurrentUser();
         if (currentUser != null) {
             // A null count leaves that label's previous text unchanged.
             if (currentUser.getRTgiftnumber() != null) {
@@ -216,16 +216,16 @@ public final class SMyProfileFragment extends MyProfileFragment {
             // When the user has no top admirer, the row shows a placeholder icon, an empty name
             // and " x 0".
             if (null != currentUser.getRTtoponeuser()) {
-                AvatarLoader.displayAvatar(sdvAdmirer, currentUser.getHeadimage(), currentUser.getGender());
+                AvatarLoader.loadAvatar(sdvAdmirer, currentUser.getRTtoponeuser().getHeadimage(), currentUser.getRTtoponeuser().getGender());
                 tvAdmirerGiftNumber.setText(" x " + currentUser.getRTtoponeuser().getGiftvalue());
                 tvAdmirerName.setText(currentUser.getRTtoponeuser().getNickname());
             } else {
-                AvatarLoader.displayResource(sdvAdmirer, R.drawable.icon_gift_top_user);
+                AvatarLoader.loadResource(sdvAdmirer, R.drawable.icon_gift_top_user);
                 tvAdmirerName.setText("");
                 tvAdmirerGiftNumber.setText(" x 0");
             }
 
-            tvCandyBalance.setText(String.format(mContext.getString(R.string.gift_balance), App.getUser().getNcoins() + ""));
+            tvCandyBalance.setText(String.format(mContext.getString(R.string.gift_balance), App.getCurrentUser().getNcoins() + ""));
             tvCharm.setText(String.format(getString(R.string.gift_top_charm_num), currentUser.getCharm() + ""));
             // Background drawables are chosen by LevelUtils from the raw charm and wealth values.
             tvCharm.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getCharmLevelBg(currentUser.getCharm())));
@@ -247,10 +247,10 @@ public final class SMyProfileFragment extends MyProfileFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseDialogEvent(CloseDialogEvent closeDialogEvent) {
-        if (App.getUser() != null) {
-            tvCandyBalance.setText(String.format(mContext.getString(R.string.gift_balance), App.getUser().getNcoins() + ""));
-            tvWealth.setText(String.format(getString(R.string.gift_top_wealth_num), App.getUser().getWealth() + ""));
-            tvWealth.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getWealthLevelBg(App.getUser().getWealth())));
+        if (App.getCurrentUser() != null) {
+            tvCandyBalance.setText(String.format(mContext.getString(R.string.gift_balance), App.getCurrentUser().getNcoins() + ""));
+            tvWealth.setText(String.format(getString(R.string.gift_top_wealth_num), App.getCurrentUser().getWealth() + ""));
+            tvWealth.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getWealthLevelBg(App.getCurrentUser().getWealth())));
         }
     }
 

@@ -12,15 +12,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import drawable.DrawableUtils;
+import drawables.DrawableUtils;
 
 import util.AccountPrefs;
-import util.AvatarLoader;
+import image.AvatarLoader;
 
-import common.BundleKeys;
+import config.BundleKeys;
 import app.config.GiftCatalog;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.socialnetworksdm.sdmdating.R;
@@ -32,7 +32,7 @@ import translate.Translator;
 
 import event.RefreshUserProfileEvent;
 
-import giftevent.PostGiftEvent;
+import gift.GiftEvent;
 
 import level.LevelUtils;
 
@@ -139,7 +139,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
             // server value wins.
             charm = userProfileBasic.getCharm();
             tvWealth.setText(String.format(getString(R.string.gift_top_wealth_num), "" + userProfileBasic.getWealth()));
-            tvWealth.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.wealthBackground(userProfileBasic.getWealth())));
+            tvWealth.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getWealthLevelBg(userProfileBasic.getWealth())));
 
             // Called last so the counts and charm read above are the ones rendered.
             updateGiftViews();
@@ -158,7 +158,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
         tvGiftNum5.setText("" + gift5Count);
 
         tvCharm.setText(String.format(getString(R.string.gift_top_charm_num), "" + charm));
-        tvCharm.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.charmBackground(charm)));
+        tvCharm.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getCharmLevelBg(charm)));
     }
 
     /**
@@ -166,7 +166,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
      * signed-in user, because the placeholder admirer needs that user's nickname and gender.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPostGiftEvent(PostGiftEvent event) {
+    public void onPostGiftEvent(GiftEvent event) {
         if (event == null || App.getCurrentUser() == null) {
             return;
         }
@@ -175,7 +175,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
         if (userProfileBasic.getRTtoponeuser() == null) {
             String headimage = AccountPrefs.getHeadImage();
             if (!TextUtils.isEmpty(headimage)) {
-                AvatarLoader.loadHeadImage(sdvAdmirer, headimage, false, App.getCurrentUser().getGender());
+                AvatarLoader.loadAvatar(sdvAdmirer, headimage, App.getCurrentUser().getGender());
             }
 
             // The admirer total shown is the price of this single gift.
@@ -184,7 +184,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
         }
 
         tvCharm.setText(String.format(getString(R.string.gift_top_charm_num), "" + (userProfileBasic.getCharm() + GiftCatalog.getGiftPrice(event.getGiftType()))));
-        tvCharm.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.charmBackground(userProfileBasic.getCharm() + GiftCatalog.getGiftPrice(event.getGiftType()))));
+        tvCharm.setBackground(DrawableUtils.getDrawable(mContext, LevelUtils.getCharmLevelBg(userProfileBasic.getCharm() + GiftCatalog.getGiftPrice(event.getGiftType()))));
 
         // Only the counter matching the gift type goes up. A type that matches none changes no
         // counter but still adds its price to charm below.
@@ -232,20 +232,20 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.ivGift1: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift1.getType());
+                bundle.putString(BundleKeys.USER_CODE, userCode);
+                bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift1.getType());
                 ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 break;
             }
             case R.id.ivGift2: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift2.getType());
+                bundle.putString(BundleKeys.USER_CODE, userCode);
+                bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift2.getType());
                 ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 break;
             }
             case R.id.ivGift3: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift3.getType());
+                bundle.putString(BundleKeys.USER_CODE, userCode);
+                bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift3.getType());
                 ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 break;
             }
@@ -253,14 +253,14 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
             // The generic send-gift button preselects Gift4, the same as the empty admirer slot
             // below.
             case R.id.ivSendGift: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
+                bundle.putString(BundleKeys.USER_CODE, userCode);
+                bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
                 ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 break;
             }
             case R.id.ivGift5: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift5.getType());
+                bundle.putString(BundleKeys.USER_CODE, userCode);
+                bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift5.getType());
                 ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 break;
             }
@@ -271,14 +271,14 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
                 if (userProfileBasic.getRTtoponeuser() != null) {
                     ((BaseActivity) mContext).openUserProfilePage(userProfileBasic.getRTtoponeuser().getUsercode(), userProfileBasic.getRTtoponeuser().getNickname(), userProfileBasic.getRTtoponeuser().getGender(), true, -1, false);
                 } else {
-                    bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
-                    bundle.putInt(BundleKeys.KEY_GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
+                    bundle.putString(BundleKeys.USER_CODE, userCode);
+                    bundle.putInt(BundleKeys.GIFT_TYPE, GiftCatalog.GiftType.Gift4.getType());
                     ((BaseActivity) mContext).openDialog("SendGift", bundle);
                 }
                 break;
             }
             case R.id.tvMoreTop: {
-                bundle.putString(BundleKeys.KEY_USER_CODE, userCode);
+                bundle.putString(BundleKeys.USER_CODE, userCode);
                 Intent intent = new Intent(getContext(), GiftUserActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

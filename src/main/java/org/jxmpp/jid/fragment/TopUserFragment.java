@@ -19,14 +19,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources.DrawableUtils;
+import drawables.DrawableUtils;
 
 import app.config.ResponseStatus;
 
 import image.AvatarLoader;
 
 import bus.EventBusHelper;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -100,7 +100,7 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     private void LoadData() {
         // A user whose new head image has state 3 gets the upload dialog instead of a request, and
         // nothing is loaded.
-        if (App.getUserInfo() != null && !TextUtils.isEmpty(App.getUserInfo().getNewheadimg()) && App.getUserInfo().getHeadimgstate() == 3) {
+        if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getNewheadimg()) && App.getCurrentUser().getHeadimgstate() == 3) {
             uploadDialog.prepare();
             uploadDialog.show();
             return;

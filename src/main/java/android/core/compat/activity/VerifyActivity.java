@@ -1,0 +1,6 @@
+package android.core.compat.activity;
+
+import android.core.compat.app.BaseActivity;
+
+public class VerifyActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package base
+
+/**
+ * Common parent of the app's function interfaces; R is what they return.
+ */
+interface ReturningFunction<out R>

@@ -1,0 +1,5 @@
+package callback;
+
+public interface PermissionCallback {
+    void Callback(boolean isPermitted);
+}

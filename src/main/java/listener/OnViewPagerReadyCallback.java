@@ -1,0 +1,7 @@
+package listener;
+
+import androidx.viewpager.widget.ViewPager;
+
+public interface OnViewPagerReadyCallback {
+    void onViewPagerReady(ViewPager viewPager, String[] titles);
+}

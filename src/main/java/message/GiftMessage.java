@@ -1,0 +1,8 @@
+package message;
+
+/**
+ * A chat message that carries a gift.
+ */
+public interface GiftMessage {
+    String getBody();
+}

@@ -1,0 +1,5 @@
+package pay;
+
+public enum PayType {
+    coins
+}

@@ -1,0 +1,5 @@
+package translate;
+
+public interface TranslateCallback {
+    void onTranslated(String text);
+}
