@@ -100,6 +100,9 @@ public class ApiServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(form(new String(body, StandardCharsets.UTF_8)));
         }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            body = filePart(body, type.substring(type.indexOf("boundary=") + 9));
+        }
         JSONObject answer = new JSONObject();
         synchronized (this) {
             JSONObject me = find("sessionid", params.getOrDefault("sessionid", ""));
@@ -269,6 +272,16 @@ public class ApiServer {
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {
         return exchange.getRequestBody().readAllBytes();
+    }
+
+    /**
+     * The content of the multipart body's first part, between its headers and the next boundary.
+     */
+    private static byte[] filePart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.indexOf("\r\n--" + boundary, start);
+        return start < 0 || end < 0 ? new byte[0] : text.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void send(HttpExchange exchange, int code, byte[] data) throws IOException {
