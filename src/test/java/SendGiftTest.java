@@ -47,7 +47,7 @@ public class SendGiftTest extends Harness {
     private SendGiftDialog openFromChat() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SChatActivity.class).putExtra(BundleKeys.USER_CODE, PARTNER);
         SChatActivity chat = Robolectric.buildActivity(SChatActivity.class, intent).setup().get();
-        chat.findViewById(R.id.btnGift).performClick();
+        tap(chat.findViewById(R.id.btnGift));
         return (SendGiftDialog) ShadowDialog.getLatestDialog();
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.core.compat.bean.UserBasicBean;
 import android.os.Looper;
+import android.view.View;
 
 import apistub.ApiServer;
 
@@ -47,6 +48,19 @@ public abstract class Harness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Clicks a view whose handler xUtils binds: xUtils drops a click that comes within 300 ms of
+     * the one before.
+     */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /**
