@@ -1,0 +1,137 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.core.compat.activity.MainActivity;
+import android.core.compat.activity.PremiumActivity;
+import android.core.compat.activity.UserProfileActivity;
+import android.core.compat.activity.VerifyActivity;
+import android.core.compat.app.App;
+import android.core.compat.bean.GiftNumberBean;
+import android.core.compat.bean.UserGiftTopBean;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bus.EventBusHelper;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.socialnetworksdm.sdmdating.R;
+
+import config.BundleKeys;
+
+import gift.GiftEvent;
+
+import org.junit.Test;
+import org.jxmpp.jid.activity.GiftUserActivity;
+import org.jxmpp.jid.dialog.SendGiftDialog;
+import org.jxmpp.jid.fragment.SMyProfileFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testing.Harness;
+
+public class ProfileTest extends Harness {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View myProfile() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SMyProfileFragment).findFirst().get().getView();
+    }
+
+    /** The profile page of userCode, opened as the app opens it. */
+    private static View details(String userCode) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openUserProfilePage(userCode, "", 2, true, -1, false);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, page).setup().get();
+        await(() -> activity.findViewById(R.id.ivSendGift).getVisibility() == View.VISIBLE);
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void myProfileShowsCountsBadgesTheAdmirerAndBalance() {
+        GiftNumberBean counts = new GiftNumberBean();
+        counts.gift1 = 4;
+        counts.gift5 = 3;
+        UserGiftTopBean admirer = new UserGiftTopBean();
+        admirer.nickname = "Bob";
+        admirer.headimage = server.getBaseUrl() + "head/u1002";
+        admirer.giftvalue = 1888;
+        App.getCurrentUser().RTgiftnumber = counts;
+        App.getCurrentUser().RTtoponeuser = admirer;
+        App.newGiftCount1 = 7;
+        App.newGiftCount2 = 150;
+        App.newGiftCount3 = 0;
+        View profile = myProfile();
+        assertEquals("4", text(profile, R.id.tvGiftNum1));
+        assertEquals("0", text(profile, R.id.tvGiftNum2));
+        assertEquals("7", text(profile, R.id.tvGiftNewNum1));
+        assertEquals("99+", text(profile, R.id.tvGiftNewNum2));
+        assertEquals(View.GONE, profile.findViewById(R.id.tvGiftNewNum3).getVisibility());
+        assertEquals("Bob", text(profile, R.id.tvAdmirerName));
+        assertEquals(" x 1888", text(profile, R.id.tvAdmirerGiftNumber));
+        assertTrue(((SimpleDraweeView) profile.findViewById(R.id.sdvAdmirer)).getController().toString().contains("uri=" + admirer.headimage));
+        assertEquals("Balance: 500", text(profile, R.id.tvCandyBalance));
+        assertEquals("Charm 0", text(profile, R.id.tvCharm));
+    }
+
+    @Test
+    public void myProfileClicksReachTheirScreens() {
+        View profile = myProfile();
+        tap(profile.findViewById(R.id.tvMoreTop));
+        Intent senders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GiftUserActivity.class.getName(), senders.getComponent().getClassName());
+        assertEquals(ME, senders.getStringExtra(BundleKeys.USER_CODE));
+        tap(profile.findViewById(R.id.llVerify));
+        assertEquals(VerifyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tap(profile.findViewById(R.id.pvpUpgrade));
+        assertEquals(PremiumActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void detailsLoadTheProfileAndAGiftRaisesCountAndCharm() {
+        View page = details(ME);
+        assertEquals("4", text(page, R.id.tvGiftNum1));
+        assertEquals("3", text(page, R.id.tvGiftNum5));
+        assertEquals("Bob", text(page, R.id.tvAdmirerName));
+        assertEquals(" x 1888", text(page, R.id.tvAdmirerGiftNumber));
+        LinearLayout lines = page.findViewById(R.id.llDetails);
+        assertEquals(10, lines.getChildCount());
+        assertEquals("Friendship", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals("Straight", ((TextView) lines.getChildAt(9)).getText().toString());
+
+        EventBusHelper.getDefault().post(new GiftEvent(5));
+        assertEquals("4", text(page, R.id.tvGiftNum5));
+        assertEquals("Charm 10", text(page, R.id.tvCharm));
+    }
+
+    @Test
+    public void aGiftIconOpensSendGiftWithThatType() {
+        View page = details("u1002");
+        assertEquals("Be the top admirer", text(page, R.id.tvAdmirerName));
+        tap(page.findViewById(R.id.ivGift2));
+        SendGiftDialog send = (SendGiftDialog) ShadowDialog.getLatestDialog();
+        assertEquals(R.drawable.bg_line_theme_one, shadowOf(send.findViewById(R.id.clSendGift2).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_null, shadowOf(send.findViewById(R.id.clSendGift4).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aboutMeTogglesItsTranslation() {
+        View page = details("u1002");
+        tap(page.findViewById(R.id.tvAboutme));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlTranslate).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.svsTranslate).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Hi, I am Bob.", text(page, R.id.tvAboutmeTranslate));
+        assertEquals(View.GONE, page.findViewById(R.id.svsTranslate).getVisibility());
+        tap(page.findViewById(R.id.tvAboutme));
+        assertEquals(View.GONE, page.findViewById(R.id.rlTranslate).getVisibility());
+    }
+}
