@@ -39,6 +39,7 @@ public class ChatManager {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final Map<String, List<String>> conversations = new HashMap<>();
     private static XMPPTCPConnection connection;
+    private static boolean signingIn;
 
     private final String userCode;
 
@@ -51,13 +52,15 @@ public class ChatManager {
     }
 
     /**
-     * Connects and signs in the signed-in user once; IMLoginEvent tells when that is done.
+     * Connects and signs in the signed-in user once; IMLoginEvent tells when that is done. After a
+     * failure the next call tries again.
      */
     public static synchronized void login() {
         UserBasicBean user = App.getCurrentUser();
-        if (user == null || connection != null) {
+        if (user == null || signingIn) {
             return;
         }
+        signingIn = true;
         worker.execute(() -> {
             try {
                 XMPPTCPConnection conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
@@ -74,6 +77,9 @@ public class ChatManager {
                 onMain(() -> EventBusHelper.getDefault().post(new IMLoginEvent()));
             } catch (Exception e) {
                 LogUtil.e("chat login failed: " + e);
+                synchronized (ChatManager.class) {
+                    signingIn = false;
+                }
             }
         });
     }
