@@ -1,5 +1,7 @@
 package apistub;
 
+import app.config.ResponseStatus;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -30,11 +32,6 @@ import java.util.Set;
  */
 public class ApiServer {
 
-    public static final int SUCCESS = 1;
-    public static final int FAILED = 0;
-    public static final int SESSION_EXPIRED = -1;
-    public static final int NEED_UPLOAD_PHOTO = -2;
-    public static final int COINS_NOT_ENOUGH = -3;
     private static final int PAGE_SIZE = 15;
 
     private final HttpServer server;
@@ -88,7 +85,7 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange);
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("head/")) {
             byte[] image = headImages.get(path.substring(5));
@@ -107,7 +104,7 @@ public class ApiServer {
         synchronized (this) {
             JSONObject me = find("sessionid", params.getOrDefault("sessionid", ""));
             Object result = me == null ? null : answer(path, me, params, body, answer);
-            answer.putIfAbsent("status", me == null ? SESSION_EXPIRED : SUCCESS);
+            answer.putIfAbsent("status", me == null ? ResponseStatus.SESSION_EXPIRED : ResponseStatus.SUCCESS);
             answer.put("result", result == null ? null : JSON.toJSONString(result));
         }
         send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -134,7 +131,7 @@ public class ApiServer {
                 return page(senders(params.get("usercode")), page);
             case "getgifttop.do": {
                 if (me.getString("headimage").isEmpty()) {
-                    answer.put("status", NEED_UPLOAD_PHOTO);
+                    answer.put("status", ResponseStatus.NEED_UPLOAD_PHOTO);
                     return null;
                 }
                 String order = "1".equals(params.get("type")) ? "wealth" : "charm";
@@ -148,7 +145,7 @@ public class ApiServer {
             case "getuserprofile.do": {
                 JSONObject user = user(params.get("usercode"));
                 if (user == null) {
-                    answer.put("status", FAILED);
+                    answer.put("status", ResponseStatus.FAILED);
                     return null;
                 }
                 JSONObject profile = new JSONObject(new LinkedHashMap<>(user));
@@ -170,11 +167,11 @@ public class ApiServer {
                 JSONObject to = user(params.get("usercode"));
                 Integer price = prices.getInteger(params.get("gifttype"));
                 if (to == null || price == null) {
-                    answer.put("status", FAILED);
+                    answer.put("status", ResponseStatus.FAILED);
                     return null;
                 }
                 if (me.getIntValue("ncoins") < price) {
-                    answer.put("status", COINS_NOT_ENOUGH);
+                    answer.put("status", ResponseStatus.COINS_NOT_ENOUGH);
                     return null;
                 }
                 me.put("ncoins", me.getIntValue("ncoins") - price);
@@ -190,7 +187,7 @@ public class ApiServer {
             }
             case "uploadimage.do": {
                 if (body.length == 0) {
-                    answer.put("status", FAILED);
+                    answer.put("status", ResponseStatus.FAILED);
                     return null;
                 }
                 headImages.put(me.getString("usercode"), body);
@@ -203,14 +200,14 @@ public class ApiServer {
                 Integer coins = skus.getInteger(params.get("sku"));
                 String order = params.get("token");
                 if (coins == null || order == null || order.isEmpty() || !usedOrders.add(order)) {
-                    answer.put("status", FAILED);
+                    answer.put("status", ResponseStatus.FAILED);
                     return null;
                 }
                 me.put("ncoins", me.getIntValue("ncoins") + coins);
                 return me.getIntValue("ncoins");
             }
             default:
-                answer.put("status", FAILED);
+                answer.put("status", ResponseStatus.FAILED);
                 return null;
         }
     }
@@ -268,10 +265,6 @@ public class ApiServer {
             }
         }
         return params;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        return exchange.getRequestBody().readAllBytes();
     }
 
     /**

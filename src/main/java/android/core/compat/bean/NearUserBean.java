@@ -1,7 +1,7 @@
 package android.core.compat.bean;
 
 /**
- * A user on the top boards.
+ * A user as the lists show them.
  */
 public class NearUserBean {
     public String usercode;

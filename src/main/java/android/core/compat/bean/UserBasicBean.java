@@ -3,19 +3,13 @@ package android.core.compat.bean;
 /**
  * A user's profile; for the signed-in user also the session (sessionid, RTDomain).
  */
-public class UserBasicBean {
-    public String usercode;
-    public String nickname;
-    public int gender;
-    public String headimage;
+public class UserBasicBean extends NearUserBean {
     public String sessionid;
     public String RTDomain;
     public String newheadimg;
     public int headimgstate;
     public int verifystate;
     public int ncoins;
-    public int charm;
-    public int wealth;
     public GiftNumberBean RTgiftnumber;
     public UserGiftTopBean RTtoponeuser;
     public String aboutme;
@@ -29,22 +23,6 @@ public class UserBasicBean {
     public int drinking;
     public int marital;
     public int sexual;
-
-    public String getUsercode() {
-        return usercode;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public int getGender() {
-        return gender;
-    }
-
-    public String getHeadimage() {
-        return headimage;
-    }
 
     public String getSessionid() {
         return sessionid;
@@ -68,14 +46,6 @@ public class UserBasicBean {
 
     public int getNcoins() {
         return ncoins;
-    }
-
-    public int getCharm() {
-        return charm;
-    }
-
-    public int getWealth() {
-        return wealth;
     }
 
     public GiftNumberBean getRTgiftnumber() {
