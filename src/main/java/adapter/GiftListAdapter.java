@@ -3,8 +3,6 @@ package adapter;
 import android.content.Context;
 import android.core.compat.bean.UserGiftTopBean;
 
-import image.AvatarLoader;
-
 import java.util.List;
 
 /**
@@ -18,8 +16,6 @@ public class GiftListAdapter extends RowAdapter<UserGiftTopBean> {
 
     @Override
     protected void bind(Row row, UserGiftTopBean sender) {
-        AvatarLoader.loadAvatar(row.avatar, sender.getHeadimage(), sender.getGender());
-        row.name.setText(sender.getNickname());
         row.info.setText(" x " + sender.getGiftvalue());
     }
 }

@@ -6,8 +6,6 @@ import android.core.compat.bean.MyGiftBean;
 import app.config.GiftCatalog;
 import app.util.DateFormatter;
 
-import image.AvatarLoader;
-
 import java.util.List;
 
 /**
@@ -21,8 +19,6 @@ public class MyGiftAdapter extends RowAdapter<MyGiftBean> {
 
     @Override
     protected void bind(Row row, MyGiftBean gift) {
-        AvatarLoader.loadAvatar(row.avatar, gift.getHeadimage(), gift.getGender());
-        row.name.setText(gift.getNickname());
         row.info.setText(GiftCatalog.getGiftName(gift.getGifttype()) + "  " + DateFormatter.formatListTime(gift.getPosttime()));
     }
 }

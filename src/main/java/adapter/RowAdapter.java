@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.core.compat.bean.NearUserBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.socialnetworksdm.sdmdating.R;
 
+import image.AvatarLoader;
+
 import java.util.List;
 
 /**
- * Rows of an avatar, a name and a line of information, over a list that the screen fills.
+ * Rows of a user's avatar and name and a line of information, over a list that the screen fills.
  */
-public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.Row> {
+public abstract class RowAdapter<T extends NearUserBean> extends RecyclerView.Adapter<RowAdapter.Row> {
 
     protected final Context context;
     private final List<T> data;
@@ -42,9 +45,15 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RowAdapter.Row>
 
     @Override
     public void onBindViewHolder(Row row, int position) {
-        bind(row, data.get(position));
+        T item = data.get(position);
+        AvatarLoader.loadAvatar(row.avatar, item.getHeadimage(), item.getGender());
+        row.name.setText(item.getNickname());
+        bind(row, item);
     }
 
+    /**
+     * Shows the rest of item in row.
+     */
     protected abstract void bind(Row row, T item);
 
     public static class Row extends RecyclerView.ViewHolder {

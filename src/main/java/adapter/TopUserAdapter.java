@@ -4,8 +4,6 @@ import android.content.Context;
 import android.core.compat.app.BaseActivity;
 import android.core.compat.bean.NearUserBean;
 
-import image.AvatarLoader;
-
 import java.util.List;
 
 import level.LevelUtils;
@@ -24,8 +22,6 @@ public class TopUserAdapter extends RowAdapter<NearUserBean> {
 
     @Override
     protected void bind(Row row, NearUserBean user) {
-        AvatarLoader.loadAvatar(row.avatar, user.getHeadimage(), user.getGender());
-        row.name.setText(user.getNickname());
         int value = isWealth ? user.getWealth() : user.getCharm();
         row.info.setText("" + value);
         row.info.setCompoundDrawablesWithIntrinsicBounds(isWealth ? LevelUtils.getWealthLevelIcon(value) : LevelUtils.getCharmLevelIcon(value), 0, 0, 0);
