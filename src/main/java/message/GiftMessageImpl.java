@@ -6,11 +6,12 @@ package message;
 public class GiftMessageImpl implements GiftMessage {
     private static final String MARK = "[gift]";
 
-    private final String userCode;
     private final String giftType;
 
+    /**
+     * userCode is the receiver, to whom the caller sends the body.
+     */
     public GiftMessageImpl(String userCode, String giftType) {
-        this.userCode = userCode;
         this.giftType = giftType;
     }
 
