@@ -41,6 +41,7 @@ public class ApiServer {
     private final JSONObject skus;
     private final Map<String, byte[]> headImages = new HashMap<>();
     private final Set<String> usedOrders = new HashSet<>();
+    private final Map<String, Set<String>> blocks = new HashMap<>();
 
     private ApiServer(int port) throws IOException {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/apistub/seed.json")), StandardCharsets.UTF_8));
@@ -73,6 +74,13 @@ public class ApiServer {
      */
     public synchronized JSONObject user(String usercode) {
         return find("usercode", usercode);
+    }
+
+    /**
+     * The usercodes that usercode has blocked.
+     */
+    public synchronized Set<String> blocked(String usercode) {
+        return blocks.computeIfAbsent(usercode, code -> new HashSet<>());
     }
 
     private JSONObject find(String key, String value) {
@@ -148,21 +156,11 @@ public class ApiServer {
                     answer.put("status", ResponseStatus.FAILED);
                     return null;
                 }
-                JSONObject profile = new JSONObject(new LinkedHashMap<>(user));
-                profile.remove("sessionid");
-                profile.put("headimage", person(user).get("headimage"));
-                JSONObject counts = new JSONObject();
-                for (int type = 1; type <= 5; type++) {
-                    counts.put("gift" + type, 0);
-                }
-                for (JSONObject gift : giftsTo(user.getString("usercode"))) {
-                    counts.put("gift" + gift.get("gifttype"), counts.getIntValue("gift" + gift.get("gifttype")) + 1);
-                }
-                profile.put("RTgiftnumber", counts);
-                List<JSONObject> senders = senders(user.getString("usercode"));
-                profile.put("RTtoponeuser", senders.isEmpty() ? null : senders.get(0));
-                return profile;
+                return profile(user);
             }
+            case "syncuserinfo.do":
+                return profile(me).fluentPut("verifystate", me.getIntValue("verifystate"))
+                        .fluentPut("headimgstate", me.getIntValue("headimgstate")).fluentPut("newheadimg", me.getOrDefault("newheadimg", ""));
             case "postgift.do": {
                 JSONObject to = user(params.get("usercode"));
                 Integer price = prices.getInteger(params.get("gifttype"));
@@ -196,6 +194,13 @@ public class ApiServer {
                 me.put("headimgstate", 1);
                 return person(me).fluentPut("newheadimg", "").fluentPut("headimgstate", 1);
             }
+            case "postblockuser.do":
+                if (user(params.get("usercode")) == null) {
+                    answer.put("status", ResponseStatus.FAILED);
+                    return null;
+                }
+                blocked(me.getString("usercode")).add(params.get("usercode"));
+                return null;
             case "v1/googleorderverify.do": {
                 Integer coins = skus.getInteger(params.get("sku"));
                 String order = params.get("token");
@@ -210,6 +215,27 @@ public class ApiServer {
                 answer.put("status", ResponseStatus.FAILED);
                 return null;
         }
+    }
+
+    /**
+     * The user's profile, with their gift counts (RTgiftnumber) and top admirer (RTtoponeuser),
+     * without the session id.
+     */
+    private JSONObject profile(JSONObject user) {
+        JSONObject profile = new JSONObject(new LinkedHashMap<>(user));
+        profile.remove("sessionid");
+        profile.put("headimage", person(user).get("headimage"));
+        JSONObject counts = new JSONObject();
+        for (int type = 1; type <= 5; type++) {
+            counts.put("gift" + type, 0);
+        }
+        for (JSONObject gift : giftsTo(user.getString("usercode"))) {
+            counts.put("gift" + gift.get("gifttype"), counts.getIntValue("gift" + gift.get("gifttype")) + 1);
+        }
+        profile.put("RTgiftnumber", counts);
+        List<JSONObject> senders = senders(user.getString("usercode"));
+        profile.put("RTtoponeuser", senders.isEmpty() ? null : senders.get(0));
+        return profile;
     }
 
     private List<JSONObject> giftsTo(String usercode) {

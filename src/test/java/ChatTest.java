@@ -1,12 +1,18 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.core.compat.activity.MainActivity;
+import android.core.compat.activity.UserProfileActivity;
 import android.core.compat.app.App;
 import android.core.compat.fragment.LikeFragment;
 import android.core.compat.im.fragment.MessageFragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,10 +108,39 @@ public class ChatTest extends Harness {
         assertEquals(R.drawable.bg_line_theme_one, shadowOf(send.findViewById(R.id.clSendGift4).getBackground()).getCreatedFromResId());
         send.findViewById(R.id.tvSendGift).performClick();
         await(() -> partnerReceived.contains("[gift]4"));
+        assertTrue(((TextView) chat.findViewById(R.id.tvMessages)).getText().toString().endsWith("me: [gift]4"));
 
         int before = App.newGiftCount3;
         partnerSends("[gift]3", chat.findViewById(R.id.tvMessages));
         assertTrue(App.newGiftCount3 > before);
+    }
+
+    @Test
+    public void aTypedMessageReachesThePartnerAndAnEmptyOneIsNotSent() {
+        SChatActivity chat = openChat();
+        TextView messages = chat.findViewById(R.id.tvMessages);
+        partnerSends("are you there?", messages);
+        EditText field = chat.findViewById(R.id.etMessage);
+        field.setText("   ");
+        tap(chat.findViewById(R.id.btnSend));
+        field.setText(" hello Bob ");
+        tap(chat.findViewById(R.id.btnSend));
+        assertTrue(messages.getText().toString().endsWith("u1002: are you there?\nme: hello Bob"));
+        assertEquals("", field.getText().toString());
+        await(() -> partnerReceived.contains("hello Bob"));
+    }
+
+    @Test
+    public void blockingThePartnerFromTheirProfileShowsInTheOpenChat() {
+        SChatActivity chat = openChat();
+        main.openUserProfilePage(PARTNER, "Bob", 1, true, -1, false);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> profile.findViewById(R.id.ivSendGift).getVisibility() == View.VISIBLE);
+        tap(profile.findViewById(R.id.tvReport));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> chat.findViewById(R.id.tvBlocked).getVisibility() == View.VISIBLE);
+        assertFalse(chat.findViewById(R.id.btnGift).isEnabled());
+        assertTrue(server.blocked(ME).contains(PARTNER));
     }
 
     @Test

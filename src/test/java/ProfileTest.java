@@ -8,8 +8,6 @@ import android.core.compat.activity.PremiumActivity;
 import android.core.compat.activity.UserProfileActivity;
 import android.core.compat.activity.VerifyActivity;
 import android.core.compat.app.App;
-import android.core.compat.bean.GiftNumberBean;
-import android.core.compat.bean.UserGiftTopBean;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,10 +24,12 @@ import gift.GiftEvent;
 
 import org.junit.Test;
 import org.jxmpp.jid.activity.GiftUserActivity;
+import org.jxmpp.jid.activity.MyGiftActivity;
 import org.jxmpp.jid.dialog.SendGiftDialog;
 import org.jxmpp.jid.fragment.SMyProfileFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.Harness;
@@ -40,8 +40,7 @@ public class ProfileTest extends Harness {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View myProfile() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static View myProfile(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SMyProfileFragment).findFirst().get().getView();
     }
 
@@ -56,35 +55,37 @@ public class ProfileTest extends Harness {
     }
 
     @Test
-    public void myProfileShowsCountsBadgesTheAdmirerAndBalance() {
-        GiftNumberBean counts = new GiftNumberBean();
-        counts.gift1 = 4;
-        counts.gift5 = 3;
-        UserGiftTopBean admirer = new UserGiftTopBean();
-        admirer.nickname = "Bob";
-        admirer.headimage = server.getBaseUrl() + "head/u1002";
-        admirer.giftvalue = 1888;
-        App.getCurrentUser().RTgiftnumber = counts;
-        App.getCurrentUser().RTtoponeuser = admirer;
+    public void myProfileShowsTheUserAsTheServerHoldsThemAndHidesBadgesClearedByMyGifts() {
+        server.user(ME).put("charm", 1234);
+        server.user(ME).put("wealth", 56);
         App.newGiftCount1 = 7;
         App.newGiftCount2 = 150;
         App.newGiftCount3 = 0;
-        View profile = myProfile();
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        View profile = myProfile(launcher.get());
+        await(() -> text(profile, R.id.tvCharm).equals("Charm 1234"));
+        assertEquals("Wealth 56", text(profile, R.id.tvWealth));
         assertEquals("4", text(profile, R.id.tvGiftNum1));
-        assertEquals("0", text(profile, R.id.tvGiftNum2));
+        assertEquals("3", text(profile, R.id.tvGiftNum2));
         assertEquals("7", text(profile, R.id.tvGiftNewNum1));
         assertEquals("99+", text(profile, R.id.tvGiftNewNum2));
         assertEquals(View.GONE, profile.findViewById(R.id.tvGiftNewNum3).getVisibility());
         assertEquals("Bob", text(profile, R.id.tvAdmirerName));
         assertEquals(" x 1888", text(profile, R.id.tvAdmirerGiftNumber));
-        assertTrue(((SimpleDraweeView) profile.findViewById(R.id.sdvAdmirer)).getController().toString().contains("uri=" + admirer.headimage));
+        assertTrue(((SimpleDraweeView) profile.findViewById(R.id.sdvAdmirer)).getController().toString().contains("uri=" + server.getBaseUrl() + "head/u1002"));
         assertEquals("Balance: 500", text(profile, R.id.tvCandyBalance));
-        assertEquals("Charm 0", text(profile, R.id.tvCharm));
+
+        tap(profile.findViewById(R.id.ivGift1));
+        launcher.pause().stop();
+        Robolectric.buildActivity(MyGiftActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> App.newGiftCount1 == 0);
+        launcher.restart().resume();
+        await(() -> profile.findViewById(R.id.tvGiftNewNum1).getVisibility() == View.GONE && profile.findViewById(R.id.tvGiftNewNum2).getVisibility() == View.GONE);
     }
 
     @Test
     public void myProfileClicksReachTheirScreens() {
-        View profile = myProfile();
+        View profile = myProfile(Robolectric.buildActivity(MainActivity.class).setup().get());
         tap(profile.findViewById(R.id.tvMoreTop));
         Intent senders = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GiftUserActivity.class.getName(), senders.getComponent().getClassName());

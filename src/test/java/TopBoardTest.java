@@ -15,10 +15,13 @@ import android.core.compat.app.App;
 import android.core.compat.dialog.PermissionRequestDialog;
 import android.core.compat.dialog.UploadPhotoDialog;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import bus.EventBusHelper;
 
@@ -28,19 +31,16 @@ import com.socialnetworksdm.sdmdating.R;
 import config.BundleKeys;
 
 import event.RefreshEvent;
-import event.SessionExpiredEvent;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.jxmpp.jid.fragment.TopFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.Harness;
 import util.AccountPrefs;
@@ -151,20 +151,35 @@ public class TopBoardTest extends Harness {
     }
 
     @Test
-    public void anExpiredSessionIsPosted() {
+    public void anExpiredSessionIsToldToTheUser() {
         App.getCurrentUser().sessionid = "gone";
-        SessionListener listener = new SessionListener();
-        EventBusHelper.getDefault().register(listener);
         launch(true);
-        await(() -> listener.heard.size() == 2);
+        await(() -> RuntimeEnvironment.getApplication().getString(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    public static class SessionListener {
-        final List<SessionExpiredEvent> heard = new ArrayList<>();
-
-        @Subscribe
-        public void on(SessionExpiredEvent event) {
-            heard.add(event);
+    @Test
+    public void aPullThatStartsOnARowRefreshesTheBoard() {
+        View charm = board(launch(true), 0);
+        await(() -> text(charm, R.id.tvTopUsernameOne).length() > 0);
+        server.user("u1020").put("charm", 99999);
+        XRecyclerView list = charm.findViewById(R.id.dataXRV);
+        View row = list.getChildAt(1);
+        float y = row.getTop() + 10;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, y, 0));
+            y += 100;
         }
+        await(() -> text(charm, R.id.tvTopOne).equals("99999"));
+    }
+
+    @Test
+    public void aRecreatedLauncherStillSwitchesTheBoards() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LinearLayout tabs = main.findViewById(R.id.llTabs);
+        assertEquals("Wealth", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) board(main, 1).getParent()).getCurrentItem());
     }
 }

@@ -59,6 +59,23 @@ public class NearUserApi {
         return x.http().post(params, callback);
     }
 
+    /**
+     * Reports and blocks the user with userCode; type is the caller's kind of report.
+     */
+    public static Callback.Cancelable blockUser(String userCode, int type, ResponseCallback<ResponseBean> callback) {
+        RequestParams params = params(ApiUrls.getPostBlockUserUrl());
+        params.addBodyParameter("usercode", userCode);
+        params.addBodyParameter("type", type + "");
+        return x.http().post(params, callback);
+    }
+
+    /**
+     * The signed-in user as the server holds them now.
+     */
+    public static Callback.Cancelable syncUserInfo(ResponseCallback<ResponseBean> callback) {
+        return x.http().post(params(ApiUrls.getSyncUserInfoUrl()), callback);
+    }
+
     public static Callback.Cancelable uploadImage(File image, ResponseCallback<ResponseBean> callback) {
         RequestParams params = params(ApiUrls.getUploadImageUrl());
         params.setMultipart(true);

@@ -80,11 +80,20 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Notes where a gesture starts, also when a row or a header takes it.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean onInterceptTouchEvent(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downY = e.getY();
-        } else if (e.getAction() == MotionEvent.ACTION_UP && downY >= 0 && !canScrollVertically(-1)
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_UP && downY >= 0 && !canScrollVertically(-1)
                 && e.getY() - downY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density) {
             downY = -1;
             refresh();

@@ -11,19 +11,28 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.MainPagerAdapter;
 
+import app.config.ResponseStatus;
+
+import bus.EventBusHelper;
+
 import chat.ChatManager;
 
 import com.socialnetworksdm.sdmdating.R;
+
+import event.SessionExpiredEvent;
 
 import java.util.Arrays;
 import java.util.List;
 
 import listener.OnViewPagerReadyCallback;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jxmpp.jid.fragment.SConnectionFragment;
 import org.jxmpp.jid.fragment.SMyProfileFragment;
 import org.jxmpp.jid.fragment.TopFragment;
@@ -33,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * The launcher: the top boards, the connections and my profile, switched by the bottom tabs.
- * The top boards' own tabs stand above them.
+ * The top boards' own tabs stand above them. An expired session is told to the user.
  */
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity implements OnViewPagerReadyCallback {
@@ -46,11 +55,34 @@ public class MainActivity extends BaseActivity implements OnViewPagerReadyCallba
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<BaseFragment> pages = Arrays.asList(TopFragment.getInstance().addInitViewPager(this), SConnectionFragment.newInstance(), SMyProfileFragment.newInstance());
+        List<BaseFragment> pages = Arrays.asList(TopFragment.getInstance(), SConnectionFragment.newInstance(), SMyProfileFragment.newInstance());
         vpMain.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.main_tabs), pages));
         vpMain.setOffscreenPageLimit(pages.size());
         vpMain.setNoScroll(true);
         ChatManager.login();
+        EventBusHelper.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.getDefault().unregister(this);
+    }
+
+    /**
+     * The top boards' pager, new or restored with the activity, tells this bar when it is ready.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof TopFragment) {
+            ((TopFragment) fragment).addInitViewPager(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSessionExpiredEvent(SessionExpiredEvent event) {
+        showSerErrorMsg(ResponseStatus.SESSION_EXPIRED);
     }
 
     @Event({R.id.tvTabTop, R.id.tvTabConnection, R.id.tvTabMe})

@@ -2,13 +2,20 @@ package android.core.compat.fragment;
 
 import android.core.compat.app.App;
 import android.core.compat.app.BaseFragment;
+import android.core.compat.bean.ResponseBean;
 import android.core.compat.bean.UserBasicBean;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import api.NearUserApi;
+import api.ResponseCallback;
+
+import app.config.ResponseStatus;
+
 import bus.EventBusHelper;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.socialnetworksdm.sdmdating.R;
 
@@ -24,8 +31,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * The profile tab of the signed-in user; initData shows the user and runs again on the events
- * that change what it shows.
+ * The profile tab of the signed-in user; initData shows the user, again each time the tab resumes
+ * with the user as the server holds them, and on the events that change what it shows.
  */
 @ContentView(R.layout.fragment_my_profile)
 public class MyProfileFragment extends BaseFragment {
@@ -51,6 +58,32 @@ public class MyProfileFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData();
+    }
+
+    /**
+     * Copies the server's user into the signed-in one, whose session stays, and saves it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        NearUserApi.syncUserInfo(new ResponseCallback<ResponseBean>() {
+            @Override
+            public void onSuccess(ResponseBean bean) {
+                if (bean.getStatus() == ResponseStatus.SUCCESS && App.getCurrentUser() != null && isAdded()) {
+                    new DefaultJSONParser(bean.getResult()).parseObject(App.getCurrentUser());
+                    App.saveUser();
+                    initData();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     public void initData() {

@@ -50,7 +50,9 @@ public class UILoadingView extends FrameLayout {
         removeAllViews();
         setVisibility(state == null ? GONE : VISIBLE);
         if (state != null) {
-            state.setOnClickListener(listener);
+            if (listener != null) {
+                state.setOnClickListener(listener);
+            }
             addView(state);
         }
     }

@@ -13,6 +13,8 @@ import event.PushMessageEvent;
 import event.RefreshUserBlockEvent;
 import event.RefreshUserProfileEvent;
 
+import gift.GiftEvent;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -29,6 +31,12 @@ public final class SChatActivity extends ChatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnPushMessageEvent(PushMessageEvent event) {
         super.OnPushMessageEvent(event);
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGiftEvent(GiftEvent event) {
+        super.onGiftEvent(event);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.core.compat.bean.UserBasicBean;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import api.NearUserApi;
@@ -27,6 +28,8 @@ import event.PushMessageEvent;
 import event.RefreshUserBlockEvent;
 import event.RefreshUserProfileEvent;
 
+import gift.GiftEvent;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.view.annotation.ContentView;
@@ -34,8 +37,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * The conversation with the user in the USER_CODE extra: its messages, sent and arrived, and a
- * gift button.
+ * The conversation with the user in the USER_CODE extra: its messages, sent and arrived, a field
+ * to write a message in with its send button, and a gift button.
  */
 @ContentView(R.layout.activity_chat)
 public abstract class ChatActivity extends BaseActivity {
@@ -48,6 +51,8 @@ public abstract class ChatActivity extends BaseActivity {
     private View tvBlocked;
     @ViewInject(R.id.btnGift)
     private View btnGift;
+    @ViewInject(R.id.etMessage)
+    private EditText etMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,10 +78,17 @@ public abstract class ChatActivity extends BaseActivity {
 
     public abstract void sendGift();
 
-    @Event({R.id.toolbar_rl_back, R.id.btnGift})
+    @Event({R.id.toolbar_rl_back, R.id.btnGift, R.id.btnSend})
     private void onClick(View v) {
         if (v.getId() == R.id.btnGift) {
             sendGift();
+        } else if (v.getId() == R.id.btnSend) {
+            String text = etMessage.getText().toString().trim();
+            if (!text.isEmpty()) {
+                ChatManager.get(userCode).send(text);
+                etMessage.setText("");
+                showMessages();
+            }
         } else {
             finish();
         }
@@ -91,6 +103,14 @@ public abstract class ChatActivity extends BaseActivity {
         if (userCode.equals(event.getFrom())) {
             showMessages();
         }
+    }
+
+    /**
+     * A gift sent to the partner shows at once.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGiftEvent(GiftEvent event) {
+        showMessages();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
