@@ -8,6 +8,7 @@ import android.core.compat.activity.PremiumActivity;
 import android.core.compat.activity.UserProfileActivity;
 import android.core.compat.activity.VerifyActivity;
 import android.core.compat.app.App;
+import android.core.compat.dialog.BlockDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import testing.Harness;
 
@@ -44,13 +47,18 @@ public class ProfileTest extends Harness {
         return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SMyProfileFragment).findFirst().get().getView();
     }
 
-    /** The profile page of userCode, opened as the app opens it. */
+    /** The profile page of userCode, opened as the app opens it, once its profile has loaded. */
     private static View details(String userCode) {
+        return details(userCode, true);
+    }
+
+    /** loads false: once the server has refused the profile. */
+    private static View details(String userCode, boolean loads) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openUserProfilePage(userCode, "", 2, true, -1, false);
         Intent page = shadowOf(main).getNextStartedActivity();
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, page).setup().get();
-        await(() -> activity.findViewById(R.id.ivSendGift).getVisibility() == View.VISIBLE);
+        await(() -> loads ? activity.findViewById(R.id.ivSendGift).getVisibility() == View.VISIBLE : ShadowToast.getTextOfLatestToast() != null);
         return activity.getWindow().getDecorView();
     }
 
@@ -111,6 +119,17 @@ public class ProfileTest extends Harness {
         EventBusHelper.getDefault().post(new GiftEvent(5));
         assertEquals("4", text(page, R.id.tvGiftNum5));
         assertEquals("Charm 10", text(page, R.id.tvCharm));
+    }
+
+    @Test
+    public void withoutItsProfileThePageStillOffersAGiftAndReportAndTakesAGiftEvent() {
+        View page = details("u9999", false);
+        tap(page.findViewById(R.id.tvAdmirerName));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SendGiftDialog);
+        tap(page.findViewById(R.id.tvReport));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BlockDialog);
+        EventBusHelper.getDefault().post(new GiftEvent(5));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.msg.startsWith("Could not dispatch")));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.core.compat.app.App;
 import android.os.Looper;
 import android.widget.Button;
 
+import app.config.ApiUrls;
 import app.config.GiftCatalog;
 import app.lookup.ChainedLookup;
 import app.reflect.TypeToken;
@@ -19,6 +21,8 @@ import com.socialnetworksdm.sdmdating.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -117,6 +121,29 @@ public class PublicCallsTest extends Harness {
         assertEquals(format("HH:mm", today), DateFormatter.formatListTime(today));
         assertEquals("Yesterday", DateFormatter.formatListTime(yesterday));
         assertEquals(format("yyyy-MM-dd HH:mm", older), DateFormatter.formatListTime(older));
+    }
+
+    @Test
+    public void apiUrlsStartFromTheSignedInUsersDomain() throws Exception {
+        App.getCurrentUser().RTDomain = "dating.example";
+        ClassLoader app = ApiUrls.class.getClassLoader();
+        // ApiUrls reads the user when its class loads: load it once more, alone.
+        ClassLoader fresh = new ClassLoader(app) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(ApiUrls.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                try (InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+                    byte[] code = in.readAllBytes();
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+        };
+        Class<?> urls = Class.forName(ApiUrls.class.getName(), true, fresh);
+        assertEquals("https://www.dating.example/getmygift.do", urls.getMethod("getMyGiftUrl").invoke(null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,13 +56,22 @@ public class TopBoardTest extends Harness {
     }
 
     /** Page 0 is the charm board, page 1 the wealth board. */
-    private static View board(MainActivity main, int page) {
+    private static Fragment boardFragment(MainActivity main, int page) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TopFragment) {
-                return fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + page).getView();
+                return fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpContent + ":" + page);
             }
         }
         throw new AssertionError("no TopFragment");
+    }
+
+    private static View board(MainActivity main, int page) {
+        return boardFragment(main, page).getView();
+    }
+
+    private static void waitOneSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     private static String text(View board, int id) {
@@ -89,17 +99,29 @@ public class TopBoardTest extends Harness {
 
         list.scrollToPosition(12);
         await(() -> list.getAdapter().getItemCount() == 1 + 17);
+        // The short second page ends paging: showing the last row again asks for nothing.
+        waitOneSecond();
+        App.getCurrentUser().sessionid = "gone";
+        list.scrollToPosition(17);
+        list.getAdapter().notifyDataSetChanged();
+        waitOneSecond();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void refreshEventOfTypeZeroReloadsTheBoardOthersDoNot() {
-        View charm = board(launch(true), 0);
-        await(() -> text(charm, R.id.tvTopUsernameOne).length() > 0);
+        MainActivity main = launch(true);
+        await(() -> text(board(main, 0), R.id.tvTopUsernameOne).length() > 0);
+        // A board whose view is built again loads from its first page and still hears events.
+        Fragment charmBoard = boardFragment(main, 0);
+        charmBoard.getFragmentManager().beginTransaction().detach(charmBoard).commitNow();
+        charmBoard.getFragmentManager().beginTransaction().attach(charmBoard).commitNow();
+        View charm = board(main, 0);
+        await(() -> text(charm, R.id.tvTopUsernameOne).equals("Mallory"));
         server.user("u1020").put("charm", 99999);
 
         EventBusHelper.getDefault().post(new RefreshEvent(1));
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        waitOneSecond();
         assertEquals("Mallory", text(charm, R.id.tvTopUsernameOne));
 
         EventBusHelper.getDefault().post(new RefreshEvent(0));

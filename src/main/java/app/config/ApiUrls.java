@@ -18,7 +18,7 @@ public class ApiUrls {
         // the domain to be non-empty; a domain that becomes available later has no effect unless
         // baseUrl is assigned again.
         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getRTDomain())) {
-            baseUrl = "https://www." + App.getCurrentUser().getRTDomain();
+            baseUrl = "https://www." + App.getCurrentUser().getRTDomain() + "/";
         } else {
             baseUrl = "https://www.api.example/";
         }

@@ -44,6 +44,8 @@ public class DateFormatter {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             return App.getInstance().getResources().getString(R.string.time_yesterday) + " " + simpleDateFormat.format(date);
         }
+        // Yesterday may lie in the year before, so the year is taken from today again.
+        now.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, Calendar.JANUARY);
         //同一年
@@ -91,6 +93,8 @@ public class DateFormatter {
             //昨天
             return App.getInstance().getResources().getString(R.string.time_yesterday);
         }
+        // Yesterday may lie in the year before, so the year is taken from today again.
+        now.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, Calendar.JANUARY);
         if (now.before(calendar)) {

@@ -185,6 +185,9 @@ public final class GiftUserActivity extends BaseActivity implements XRecyclerVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
 
     @Override

@@ -173,6 +173,9 @@ public final class MyGiftActivity extends BaseActivity implements XRecyclerView.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
 
     @Override

@@ -163,11 +163,12 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
 
     /**
      * Runs on the main thread because it changes views. It returns early when there is no
-     * signed-in user, because the placeholder admirer needs that user's nickname and gender.
+     * signed-in user, because the placeholder admirer needs that user's nickname and gender, and
+     * before the profile has loaded: loadSuccess then shows the server's counts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostGiftEvent(GiftEvent event) {
-        if (event == null || App.getCurrentUser() == null) {
+        if (event == null || App.getCurrentUser() == null || userProfileBasic == null) {
             return;
         }
 
@@ -178,8 +179,9 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
                 AvatarLoader.loadAvatar(sdvAdmirer, headimage, App.getCurrentUser().getGender());
             }
 
-            // The admirer total shown is the price of this single gift.
-            tvAdmirerGiftNumber.setText(" x " + GiftCatalog.getGiftPrice(event.getGiftType()));
+            // The admirer total shown is the sum of the gifts sent here since the load: the charm
+            // they added so far, plus this gift's price.
+            tvAdmirerGiftNumber.setText(" x " + (charm - userProfileBasic.getCharm() + GiftCatalog.getGiftPrice(event.getGiftType())));
             tvAdmirerName.setText(App.getCurrentUser().getNickname());
         }
 
@@ -267,8 +269,8 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
             case R.id.sdvAdmirer:
             case R.id.tvAdmirerName: {
                 // With a top admirer, a tap opens that user's profile. Without one, the slot opens
-                // the gift dialog preset to Gift4.
-                if (userProfileBasic.getRTtoponeuser() != null) {
+                // the gift dialog preset to Gift4, as it does before the profile has loaded.
+                if (userProfileBasic != null && userProfileBasic.getRTtoponeuser() != null) {
                     ((BaseActivity) mContext).openUserProfilePage(userProfileBasic.getRTtoponeuser().getUsercode(), userProfileBasic.getRTtoponeuser().getNickname(), userProfileBasic.getRTtoponeuser().getGender(), true, -1, false);
                 } else {
                     bundle.putString(BundleKeys.USER_CODE, userCode);
@@ -285,7 +287,7 @@ public final class SUserProfileDetailsFragment extends UserProfileDetailsFragmen
                 break;
             }
             case R.id.tvReport: {
-                new BlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
+                new BlockDialog(mContext, userCode, 1).show();
                 break;
             }
             case R.id.ivHelp: {

@@ -101,6 +101,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
         // A user whose new head image has state 3 gets the upload dialog instead of a request, and
         // nothing is loaded.
         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getNewheadimg()) && App.getCurrentUser().getHeadimgstate() == 3) {
+            dataXRV.loadMoreComplete();
+            dataXRV.refreshComplete();
             uploadDialog.prepare();
             uploadDialog.show();
             return;
@@ -115,6 +117,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
                     if (isPermitted) {
                         LoadDataService();
                     } else {
+                        dataXRV.loadMoreComplete();
+                        dataXRV.refreshComplete();
                         mUILoadingView.showNetworkError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -139,19 +143,19 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == ResponseStatus.SUCCESS) {
                     List<NearUserBean> nearUserBeans = JSON.parseArray(responseBean.getResult(), NearUserBean.class);
+                    // The page-size check counts every returned row of each page, before page 0's
+                    // top three are split off; 20 rows keep loading more on, while 14 rows end
+                    // paging.
+                    if (nearUserBeans == null || nearUserBeans.size() < 15) {
+                        dataXRV.setNoMore(true);
+                    } else {
+                        dataXRV.setNoMore(false);
+                    }
                     if (mPage == 0) {
                         // Page 0 replaces the whole list, so the old rows are dropped and the
                         // adapter is told at once, before new rows arrive.
                         TopUserFragment.this.nearUserBeans.clear();
                         mTopUserAdapter.notifyDataSetChanged();
-
-                        // The page-size check counts every returned row, before the top three are
-                        // split off; 20 rows keep loading more on, while 14 rows end paging.
-                        if (nearUserBeans == null || nearUserBeans.size() < 15) {
-                            dataXRV.setNoMore(true);
-                        } else {
-                            dataXRV.setNoMore(false);
-                        }
 
                         // The header is only filled when more than two rows come back. With 0 to 2
                         // rows, the earlier top users stay shown and those rows go into the list.
@@ -258,6 +262,7 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBusHelper.getDefault().register(this);
         initUI();
     }
 
@@ -332,6 +337,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
         dataXRV.addHeaderView(mHeaderView);
         mUILoadingView.setCustomLayoutId(R.layout.empty_layout);
         mUILoadingView.showLoading();
+        // A view built again after onDestroyView starts again from the first page and its header.
+        mPage = 0;
         LoadData();
 
     }
@@ -411,7 +418,6 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.getDefault().register(this);
         if (getArguments() != null) {
             // A missing argument keeps the wealth board as the default.
             isWealth = getArguments().getBoolean(IS_WEALTH, true);
@@ -422,6 +428,9 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     public void onDestroyView() {
         super.onDestroyView();
         EventBusHelper.getDefault().unregister(this);
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadHeadImageEvent(UploadHeadImageEvent event) {
