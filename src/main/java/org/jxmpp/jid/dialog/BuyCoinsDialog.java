@@ -68,27 +68,27 @@ public class BuyCoinsDialog extends BaseDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Sets the dialog width to the full display width in pixels. The height stays at
         // WRAP_CONTENT from the line above.
-        lp.width = this.getContext().getResources().getDisplayMetrics().widthPixels * 1;
+        lp.width = this.getContext().getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(R.drawable.bg_null);
 
-        price6Text = (TextView) this.findViewById(R.id.tvNCoinsPrice6);
-        price5Text = (TextView) this.findViewById(R.id.tvNCoinsPrice5);
-        price4Text = (TextView) this.findViewById(R.id.tvNCoinsPrice4);
-        price3Text = (TextView) this.findViewById(R.id.tvNCoinsPrice3);
-        price2Text = (TextView) this.findViewById(R.id.tvNCoinsPrice2);
-        price1Text = (TextView) this.findViewById(R.id.tvNCoinsPrice1);
-        sumText = (TextView) this.findViewById(R.id.tvSumNCoins);
-        clCoins6 = (ConstraintLayout) this.findViewById(R.id.clCoins6);
-        clCoins5 = (ConstraintLayout) this.findViewById(R.id.clCoins5);
-        clCoins4 = (ConstraintLayout) this.findViewById(R.id.clCoins4);
-        clCoins3 = (ConstraintLayout) this.findViewById(R.id.clCoins3);
-        clCoins2 = (ConstraintLayout) this.findViewById(R.id.clCoins2);
-        clCoins1 = (ConstraintLayout) this.findViewById(R.id.clCoins1);
-        wealthText = (TextView) this.findViewById(R.id.tvMyWealth);
-        closeImage = (ImageView) this.findViewById(R.id.ivClose);
-        rootLayout = (RelativeLayout) this.findViewById(R.id.rlRoot);
-        loadingView = (UILoadingView) this.findViewById(R.id.mUILoadingView);
+        price6Text = this.findViewById(R.id.tvNCoinsPrice6);
+        price5Text = this.findViewById(R.id.tvNCoinsPrice5);
+        price4Text = this.findViewById(R.id.tvNCoinsPrice4);
+        price3Text = this.findViewById(R.id.tvNCoinsPrice3);
+        price2Text = this.findViewById(R.id.tvNCoinsPrice2);
+        price1Text = this.findViewById(R.id.tvNCoinsPrice1);
+        sumText = this.findViewById(R.id.tvSumNCoins);
+        clCoins6 = this.findViewById(R.id.clCoins6);
+        clCoins5 = this.findViewById(R.id.clCoins5);
+        clCoins4 = this.findViewById(R.id.clCoins4);
+        clCoins3 = this.findViewById(R.id.clCoins3);
+        clCoins2 = this.findViewById(R.id.clCoins2);
+        clCoins1 = this.findViewById(R.id.clCoins1);
+        wealthText = this.findViewById(R.id.tvMyWealth);
+        closeImage = this.findViewById(R.id.ivClose);
+        rootLayout = this.findViewById(R.id.rlRoot);
+        loadingView = this.findViewById(R.id.mUILoadingView);
         loadingView.setErrorLayoutId(R.layout.uiloading_error_pay);
 
         // The balance fields are filled only when user info is present. Otherwise they keep the

@@ -35,7 +35,7 @@ public class GenderTipsDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = this.getContext().getResources().getDisplayMetrics().widthPixels * 1;
+        lp.width = this.getContext().getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(R.drawable.bg_null);
         // Back and outside taps do not close it, so the enabled button is the only way out.

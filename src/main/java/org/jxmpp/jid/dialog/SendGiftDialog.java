@@ -108,9 +108,8 @@ public class SendGiftDialog extends BaseDialog implements View.OnClickListener {
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // The factor 1 makes the dialog exactly as wide as the screen, e.g. 1080 px on a 1080 px
-        // wide display.
-        params.width = getContext().getResources().getDisplayMetrics().widthPixels * 1;
+        // The dialog is exactly as wide as the screen, e.g. 1080 px on a 1080 px wide display.
+        params.width = getContext().getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
 
         window.setBackgroundDrawableResource(R.drawable.bg_null);
