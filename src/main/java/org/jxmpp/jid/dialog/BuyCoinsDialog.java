@@ -187,7 +187,7 @@ public class BuyCoinsDialog extends BaseDialog {
         };
         // A single listener serves every clickable view and dispatches on view id. A tap on the
         // root layout dismisses the dialog, just as the close icon does.
-        View.OnClickListener dirListener = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
@@ -212,15 +212,15 @@ public class BuyCoinsDialog extends BaseDialog {
                 }
             }
         };
-        this.findViewById(R.id.btnBuy).setOnClickListener(dirListener);
-        this.findViewById(R.id.ivClose).setOnClickListener(dirListener);
-        this.findViewById(R.id.rlRoot).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins6).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins5).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins4).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins3).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins2).setOnClickListener(dirListener);
-        this.findViewById(R.id.clCoins1).setOnClickListener(dirListener);
+        this.findViewById(R.id.btnBuy).setOnClickListener(clickListener);
+        this.findViewById(R.id.ivClose).setOnClickListener(clickListener);
+        this.findViewById(R.id.rlRoot).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins6).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins5).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins4).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins3).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins2).setOnClickListener(clickListener);
+        this.findViewById(R.id.clCoins1).setOnClickListener(clickListener);
     }
 
     @Override
