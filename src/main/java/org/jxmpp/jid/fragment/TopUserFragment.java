@@ -1,6 +1,5 @@
 package org.jxmpp.jid.fragment;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.core.compat.activity.FilterActivity;
 import android.core.compat.app.App;
@@ -268,9 +267,8 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
 
     private void initUI() {
         // One span gives a single-column list.
-        mLayoutManager = new RecyclerViewNoBugStaggeredGridLayoutManager(1, 1);
-        // vertical
-        mLayoutManager.setOrientation(1);
+        mLayoutManager = new RecyclerViewNoBugStaggeredGridLayoutManager(1, RecyclerViewNoBugStaggeredGridLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerViewNoBugStaggeredGridLayoutManager.VERTICAL);
         dataXRV.setLayoutManager(mLayoutManager);
         dataXRV.setLoadingMoreEnabled(true);
         dataXRV.setLoadingListener(this);
@@ -281,23 +279,22 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
         // addHeaderView adds it.
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.fragment_top_head, dataXRV, false);
 
-        sdvTopImageOne = (SimpleDraweeView) mHeaderView.findViewById(R.id.sdvTopImageOne);
-        tvTopUsernameOne = (TextView) mHeaderView.findViewById(R.id.tvTopUsernameOne);
-        tvTopOne = (TextView) mHeaderView.findViewById(R.id.tvTopOne);
-        ivTopOne = (ImageView) mHeaderView.findViewById(R.id.ivTopOne);
-        ivTopOne = (ImageView) mHeaderView.findViewById(R.id.ivTopOne);
+        sdvTopImageOne = mHeaderView.findViewById(R.id.sdvTopImageOne);
+        tvTopUsernameOne = mHeaderView.findViewById(R.id.tvTopUsernameOne);
+        tvTopOne = mHeaderView.findViewById(R.id.tvTopOne);
+        ivTopOne = mHeaderView.findViewById(R.id.ivTopOne);
         llTopOne = mHeaderView.findViewById(R.id.llTopOne);
 
-        sdvTopImageTwo = (SimpleDraweeView) mHeaderView.findViewById(R.id.sdvTopImageTwo);
-        tvTopUsernameTwo = (TextView) mHeaderView.findViewById(R.id.tvTopUsernameTwo);
-        tvTopTwo = (TextView) mHeaderView.findViewById(R.id.tvTopTwo);
-        ivTopTwo = (ImageView) mHeaderView.findViewById(R.id.ivTopTwo);
+        sdvTopImageTwo = mHeaderView.findViewById(R.id.sdvTopImageTwo);
+        tvTopUsernameTwo = mHeaderView.findViewById(R.id.tvTopUsernameTwo);
+        tvTopTwo = mHeaderView.findViewById(R.id.tvTopTwo);
+        ivTopTwo = mHeaderView.findViewById(R.id.ivTopTwo);
         llTopTwo = mHeaderView.findViewById(R.id.llTopTwo);
 
-        sdvTopImageThree = (SimpleDraweeView) mHeaderView.findViewById(R.id.sdvTopImageThree);
-        tvTopUsernameThree = (TextView) mHeaderView.findViewById(R.id.tvTopUsernameThree);
-        tvTopThree = (TextView) mHeaderView.findViewById(R.id.tvTopThree);
-        ivTopThree = (ImageView) mHeaderView.findViewById(R.id.ivTopThree);
+        sdvTopImageThree = mHeaderView.findViewById(R.id.sdvTopImageThree);
+        tvTopUsernameThree = mHeaderView.findViewById(R.id.tvTopUsernameThree);
+        tvTopThree = mHeaderView.findViewById(R.id.tvTopThree);
+        ivTopThree = mHeaderView.findViewById(R.id.ivTopThree);
         llTopThree = mHeaderView.findViewById(R.id.llTopThree);
 
         llTopOne.setOnClickListener(new View.OnClickListener() {
@@ -435,7 +432,6 @@ public class TopUserFragment extends BaseFragment implements XRecyclerView.Loadi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadHeadImageEvent(UploadHeadImageEvent event) {
         // The dialog exists only once initUI has run, so it is checked before being dismissed.
-        Dialog uploadDialog = this.uploadDialog;
         if (uploadDialog != null) {
             uploadDialog.dismiss();
         }
