@@ -32,11 +32,10 @@ public class TopFragment extends BaseFragment {
 
     private String titles[];
 
-    private OnViewPagerReadyCallback viewPageInitListtener = null;
+    private OnViewPagerReadyCallback viewPagerReadyCallback = null;
 
     public static TopFragment getInstance() {
-        TopFragment fragment = new TopFragment();
-        return fragment;
+        return new TopFragment();
     }
 
     /**
@@ -44,7 +43,7 @@ public class TopFragment extends BaseFragment {
      * so calls can be chained after getInstance.
      */
     public TopFragment addInitViewPager(OnViewPagerReadyCallback listener) {
-        this.viewPageInitListtener = listener;
+        this.viewPagerReadyCallback = listener;
         return this;
     }
 
@@ -80,8 +79,8 @@ public class TopFragment extends BaseFragment {
         vpContent.setAdapter(mFragmentAdapter);
 
         // Called after the adapter is set so the callback gets a populated pager.
-        if (viewPageInitListtener != null) {
-            viewPageInitListtener.onViewPagerReady(vpContent, titles);
+        if (viewPagerReadyCallback != null) {
+            viewPagerReadyCallback.onViewPagerReady(vpContent, titles);
         }
 
 
