@@ -45,23 +45,18 @@ public class SDMApp extends App {
     private static Map<Integer, String> nameByGiftType = new HashMap<>();
 
     static {
-        GiftCatalog.GiftType gift1 = GiftCatalog.GiftType.Gift1;
-        GiftCatalog.GiftType gift2 = GiftCatalog.GiftType.Gift2;
-        GiftCatalog.GiftType gift3 = GiftCatalog.GiftType.Gift3;
-        GiftCatalog.GiftType gift4 = GiftCatalog.GiftType.Gift4;
-        GiftCatalog.GiftType gift5 = GiftCatalog.GiftType.Gift5;
         // Gift1 to Gift5 pair by position with Value1 to Value5 and Name1 to Name5. For example,
         // Gift1 is "Castle" at 1888.
-        priceByGiftType.put(gift1.getType(), GiftPrice.Value1.getValue());
-        priceByGiftType.put(gift2.getType(), GiftPrice.Value2.getValue());
-        priceByGiftType.put(gift3.getType(), GiftPrice.Value3.getValue());
-        priceByGiftType.put(gift4.getType(), GiftPrice.Value4.getValue());
-        priceByGiftType.put(gift5.getType(), GiftPrice.Value5.getValue());
-        nameByGiftType.put(gift1.getType(), GiftName.Name1.getName());
-        nameByGiftType.put(gift2.getType(), GiftName.Name2.getName());
-        nameByGiftType.put(gift3.getType(), GiftName.Name3.getName());
-        nameByGiftType.put(gift4.getType(), GiftName.Name4.getName());
-        nameByGiftType.put(gift5.getType(), GiftName.Name5.getName());
+        priceByGiftType.put(GiftCatalog.GiftType.Gift1.getType(), GiftPrice.Value1.getValue());
+        priceByGiftType.put(GiftCatalog.GiftType.Gift2.getType(), GiftPrice.Value2.getValue());
+        priceByGiftType.put(GiftCatalog.GiftType.Gift3.getType(), GiftPrice.Value3.getValue());
+        priceByGiftType.put(GiftCatalog.GiftType.Gift4.getType(), GiftPrice.Value4.getValue());
+        priceByGiftType.put(GiftCatalog.GiftType.Gift5.getType(), GiftPrice.Value5.getValue());
+        nameByGiftType.put(GiftCatalog.GiftType.Gift1.getType(), GiftName.Name1.getName());
+        nameByGiftType.put(GiftCatalog.GiftType.Gift2.getType(), GiftName.Name2.getName());
+        nameByGiftType.put(GiftCatalog.GiftType.Gift3.getType(), GiftName.Name3.getName());
+        nameByGiftType.put(GiftCatalog.GiftType.Gift4.getType(), GiftName.Name4.getName());
+        nameByGiftType.put(GiftCatalog.GiftType.Gift5.getType(), GiftName.Name5.getName());
     }
 
     @Override
