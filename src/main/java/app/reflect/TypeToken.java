@@ -50,10 +50,10 @@ public class TypeToken<T> {
     private Type captureSuperclassType() {
         Type superclass = this.getClass().getGenericSuperclass();
         if (superclass instanceof ParameterizedType) {
-            Type parameterized = (Type) superclass;
+            ParameterizedType parameterized = (ParameterizedType) superclass;
             // Only a direct subclass passes. A subclass of a subclass reaches the exception below.
-            if (((ParameterizedType) parameterized).getRawType() == TypeToken.class) {
-                return $Gson$Types.canonicalize(((ParameterizedType) parameterized).getActualTypeArguments()[0]);
+            if (parameterized.getRawType() == TypeToken.class) {
+                return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
             }
         } else {
             // A raw subclass with no type argument has plain TypeToken as its superclass.
