@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.core.compat.app.App;
 
 public class NotificationHelper {
@@ -15,7 +16,7 @@ public class NotificationHelper {
 
     public void cancelNotification() {
         //删除通知
-        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(App.getInstance().NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Removes only the notification with id 1; any others the app shows stay.
         manager.cancel(notificationId);
